@@ -143,7 +143,7 @@ public class DreamActivity extends UnseLiteBaseActivity implements SearchView.On
 											 10 * (random.nextInt(8) + 1) +
 											 (random.nextInt(6) + 1);
 		UnseDB db = new UnseDB(this);
-		for (DefineUnseLite.PremiumUnseMenu menu : DefineUnseLite.Menu.GetToday) {
+		for (DefineUnseLite.PremiumUnseMenu menu : DefineUnseLite.Menu.Dream) {
 			String interpret = null;
 			switch (menu) {
 			case dreamSearch:

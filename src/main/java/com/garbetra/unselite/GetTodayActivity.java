@@ -64,7 +64,7 @@ public class GetTodayActivity extends UnseLiteBaseActivity
         v.post(new Runnable() {
             @Override
             public void run() {
-                popUpWindow.showAtLocation(findViewById(R.id.getLuckTodayMain), Gravity.CENTER, 0, 0);
+                popUpWindow.showAtLocation((View) findViewById(R.id.getLuckTodayMain), Gravity.CENTER, 0, 0);
                 v1.startAnimation(rotation);
             }
         });

@@ -90,6 +90,10 @@ public class MainActivity extends AppCompatActivity implements UpdateUI {
                         dangSaju(null);
                         break;
 
+                    case JUNGTONGSAJU:
+                        jungTongSaju(null);
+                        break;
+
                     case FUNNY_SAJU:
                         funnySaju(null);
                         break;

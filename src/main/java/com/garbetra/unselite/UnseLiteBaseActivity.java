@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Html;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -152,6 +154,18 @@ public abstract class UnseLiteBaseActivity extends AppCompatActivity {
 	
 	protected void loadUIBase() {
 		if (getContentsView() == null) return;
+		// A horizontal fling moves the target month or year; the rest of the touch stream stays
+		// with the ScrollView.
+		final GestureDetector detector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				if (e1 == null || Math.abs(velocityX) <= Math.abs(velocityY)) return false;
+				if (e2.getX() < e1.getX()) swipeLeft();
+				else swipeRight();
+				return true;
+			}
+		});
+		getContentsView().setOnTouchListener((v, event) -> detector.onTouchEvent(event));
     }
     
     enum Direction {

@@ -111,10 +111,10 @@ public class UserListActivity extends AppCompatActivity {
         int userIndex = -1;
 
         // This compares the tapped button's parent row with the ListView's currently attached
-        // child views. userIndex stays -1 if none matches.
+        // child views, which begin at the first visible row. userIndex stays -1 if none matches.
         for(i = 0; i < userListView.getChildCount(); i++) {
             if(userListView.getChildAt(i) == view.getParent()) {
-                userIndex = i;
+                userIndex = userListView.getFirstVisiblePosition() + i;
                 break;
             }
         }
@@ -143,7 +143,7 @@ public class UserListActivity extends AppCompatActivity {
 
         for(i = 0; i < userListView.getChildCount(); i++) {
             if(userListView.getChildAt(i) == view.getParent()) {
-                userIndex = i;
+                userIndex = userListView.getFirstVisiblePosition() + i;
                 break;
             }
         }
