@@ -113,12 +113,13 @@ public abstract class Fixture {
         return null;
     }
 
+    /** The text with the screens' non-breaking spaces read as spaces. */
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return ((TextView) activity.findViewById(id)).getText().toString().replace('\u00A0', ' ');
     }
 
     protected static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return ((TextView) dialog.findViewById(id)).getText().toString().replace('\u00A0', ' ');
     }
 
     protected static boolean shown(Activity activity, int id) {
