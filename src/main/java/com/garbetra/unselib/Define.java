@@ -94,18 +94,23 @@ public class Define {
             OSin res = OSin.비겁;
             switch (this) {
                 case 비견:
+                case 겁재:
                     res = OSin.비겁;
                     break;
                 case 식신:
+                case 상관:
                     res = OSin.식상;
                     break;
                 case 편재:
+                case 정재:
                     res = OSin.재성;
                     break;
                 case 편관:
+                case 정관:
                     res = OSin.관성;
                     break;
                 case 편인:
+                case 정인:
                     res = OSin.인성;
                     break;
             }

@@ -82,7 +82,11 @@ public class UserManager {
         }
         return null;
     }
+    /**
+     * Reloads the saved index, as getPartner() does, so that it is current after a restart.
+     */
     public int getPartnerIndex(){
+        getPartner();
         return getYouIndex();
     }
     /**

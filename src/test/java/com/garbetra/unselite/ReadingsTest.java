@@ -108,7 +108,7 @@ public class ReadingsTest extends Fixture {
         Settings.getInstance().setTargetYear(2027);
         Activity tojung = menu("토정비결");
         assertFree(tojung, 3, 8);
-        // 1990-05-15 in 2027: 163 (see CalendarTest).
+        // 1990-05-15 in 2027: 163 (see SajuRulesTest).
         assertTrue(text(tojung, R.id.content2).startsWith("[토정비결 163 #1]"));
         assertEquals("2027년", text(tojung, R.id.changedTitle));
 

@@ -83,7 +83,9 @@ public class UsersTest extends Fixture {
 
     @Test
     public void listEditsAndDeletesButNotTheChosenPair() throws Exception {
-        UserManager manager = save(me(), partner(), user("박철수", Define.Sex.MAN, Define.DateType.Lunar, 1985, 1, 1, 0));
+        save(me(), partner(), user("박철수", Define.Sex.MAN, Define.DateType.Lunar, 1985, 1, 1, 0));
+        restart();
+        UserManager manager = UserManager.getInstance(app);
         Activity list = Robolectric.buildActivity(UserListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.userList);
 
@@ -124,7 +126,7 @@ public class UsersTest extends Fixture {
     }
 
     @Test
-    public void tapPicksUserOrPartner() throws Exception {
+    public void tapPicksUserOrPartnerFromTitleBar() throws Exception {
         UserManager manager = save(me(), partner(), user("박철수", Define.Sex.MAN, Define.DateType.Solar, 1985, 1, 1, 0));
         Activity list = Robolectric.buildActivity(UserListActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.userList);
@@ -132,8 +134,9 @@ public class UsersTest extends Fixture {
         assertEquals("박철수", manager.getMe()._name);
         assertTrue(list.isFinishing());
 
-        Intent partnerMode = new Intent("com.garbetra.unselite.intent.userlist").putExtra("menuCode", MenuID.HARMONY.ordinal());
-        list = Robolectric.buildActivity(UserListActivity.class, partnerMode).setup().get();
+        Activity harmony = menu("궁합");
+        harmony.findViewById(R.id.partnerLayout).performClick();
+        list = follow(harmony);
         rows = list.findViewById(R.id.userList);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("홍길동", manager.getPartner()._name);
@@ -144,17 +147,20 @@ public class UsersTest extends Fixture {
     public void menuWithoutUserOpensListThenReopens() throws Exception {
         MainActivity main = main();
         click(main, "정통사주");
-        Intent list = shadowOf(main).getNextStartedActivity();
+        Intent list = shadowOf(main).peekNextStartedActivity();
         assertEquals("com.garbetra.unselite.intent.userlist", list.getAction());
-        save(me());
+        UserManager manager = save(me(), partner());
+        manager.setMe(-1);
+        manager.setYou(-1);
+        follow(main).<ListView>findViewById(R.id.userList).performItemClick(null, 0, 0);
         shadowOf(main).receiveResult(list, Activity.RESULT_OK, null);
         assertEquals("com.garbetra.unselite.intent.jungtongsaju", shadowOf(main).getNextStartedActivity().getAction());
 
+        // The harmony menus want a partner too: the list picks one in partner mode.
         click(main, "궁합");
-        list = shadowOf(main).getNextStartedActivity();
-        assertEquals(MenuID.HARMONY.ordinal(), list.getIntExtra("menuCode", -1));
-        UserManager.getInstance(app).setUser(partner());
-        UserManager.getInstance(app).setYou(1);
+        list = shadowOf(main).peekNextStartedActivity();
+        follow(main).<ListView>findViewById(R.id.userList).performItemClick(null, 1, 1);
+        assertEquals("김영희", manager.getPartner()._name);
         shadowOf(main).receiveResult(list, Activity.RESULT_OK, null);
         assertEquals("com.garbetra.unselite.intent.harmony", shadowOf(main).getNextStartedActivity().getAction());
     }

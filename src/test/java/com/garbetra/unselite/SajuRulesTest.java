@@ -14,7 +14,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-public class CalendarTest extends Fixture {
+public class SajuRulesTest extends Fixture {
     private static String pillars(SaJu saju) {
         StringBuilder text = new StringBuilder();
         for (OneJu ju : new OneJu[]{saju.getYearJu(), saju.getMonthJu(), saju.getDayJu(), saju.getTimeJu()})
@@ -59,6 +59,13 @@ public class CalendarTest extends Fixture {
         assertNull(CalendarConverter.lunarToSolar(2027, 1, 30));
         assertArrayEquals(new int[]{2027, 3, 7}, CalendarConverter.lunarToSolarBirth(2027, 1, 30));
         assertArrayEquals(CalendarConverter.lunarToSolar(2027, 1, 29), CalendarConverter.lunarToSolarBirth(2027, 1, 30));
+    }
+
+    @Test
+    public void sibsinPairsFoldIntoTheirFiveGroups() {
+        // 비견 겁재 → 비겁, 식신 상관 → 식상, …: the fate-flow key of 정통사주 reads this.
+        for (Define.SIBSIN sibsin : Define.SIBSIN.values())
+            assertEquals(Define.OSin.values()[sibsin.ordinal() / 2], sibsin.getOSin());
     }
 
     @Test
