@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Spinner;
 
+import com.garbetra.unselib.data.User;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,12 @@ public class FunTest extends Fixture {
         harmony.findViewById(R.id.button4).performClick();
         // 홍6+김5 = 11 ♡, 길5+영5 = 10 ♡, 동5+희5 = 10 ♡
         assertEquals("홍길동 ♥ 김영희\n\n♡♡♡", text(dialog(), R.id.content1));
+        // The keys take names of two or three syllables only.
+        User partner = UserManager.getInstance(app).getPartner();
+        partner._name = "남궁영희";
+        UserManager.getInstance(app).setUser(partner);
+        harmony.findViewById(R.id.button4).performClick();
+        assertEquals("홍길동 ♥ 남궁영희\n\n이름 궁합은 두 글자나 세 글자 이름만 볼 수 있습니다.", text(dialog(), R.id.content1));
     }
 
     @Test
