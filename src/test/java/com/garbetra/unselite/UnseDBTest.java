@@ -1,10 +1,15 @@
 package com.garbetra.unselite;
 
+import android.app.Activity;
+
+import com.garbetra.unselib.Define;
 import com.garbetra.unselib.data.UnseDB;
+import com.garbetra.unselib.data.User;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,14 +17,11 @@ import static org.junit.Assert.assertTrue;
 public class UnseDBTest extends Fixture {
     @Test
     public void deletingShiftsTheChosenUsersAndAllSurviveRestart() throws Exception {
-        UserManager manager = save(partner(), me(), user("박철수", com.garbetra.unselib.Define.Sex.MAN,
-                com.garbetra.unselib.Define.DateType.Lunar, 1985, 1, 1, 12));
+        UserManager manager = save(partner(), me(), user("박철수", Define.Sex.MAN, Define.DateType.Lunar, 1985, 1, 1, 12));
         manager.setMe(2);
         manager.setYou(1);
-        manager.getMe();
-        manager.getPartner();
         manager.deletUser(0);
-        com.garbetra.unselib.data.User edited = manager.getUser(1);
+        User edited = manager.getUser(1);
         edited._name = "박영수";
         manager.setUser(edited);
 
@@ -29,6 +31,15 @@ public class UnseDBTest extends Fixture {
         assertEquals("박영수", manager.getMe()._name);
         assertEquals(12, manager.getMe().birthTime);
         assertEquals("홍길동", manager.getPartner()._name);
+    }
+
+    @Test
+    public void screenLeavesOutAMissingText() throws Exception {
+        save(me());
+        new UnseDB(app).getWritableDatabase().delete("unse", "kind = ?", new String[]{"오늘 코디운"});
+        Activity today = menu("오늘의 운세");
+        assertTrue(text(today, R.id.content6).startsWith("[오늘 음식운 "));
+        assertFalse(shown(today, R.id.content7));
     }
 
     @Test
