@@ -46,6 +46,6 @@ public class KakaoUtil {
 
 
     public static void kakaoSendForTojung(String message, String title, Activity activity, String btnName) {
-        kakaoSend(message, activity, btnName);
+        kakaoSendForUnse(message, title, activity, btnName);
     }
 }

@@ -233,6 +233,13 @@ public class AddUserActivity extends AppCompatActivity {
 						user.setBirthtime(oldTimeIndex);
 					}
 				});
+				// Back and a touch outside restore it too.
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						user.setBirthtime(oldTimeIndex);
+					}
+				});
 				builder.show();
 				break;
 			}

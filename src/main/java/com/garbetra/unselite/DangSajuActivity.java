@@ -38,8 +38,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 
 		init(DefineUnseLite.Menu.DangSaju, arrAdContent);
 		update();
-		// cList.get(0) needs update() to have added at least one entry; an empty list throws
-		// IndexOutOfBoundsException.
+		// update() fills cList with an entry for every menu.
 		addKakaoTalk(cList.get(0), "명품운세", this);
 	}
 
@@ -148,23 +147,25 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 			UnseDB db = new UnseDB(this);
 			String content = db.getDangSajuV2(row, col);
 			db.close();
-			// A null row adds nothing to cList, so any later entries move up one slot.
+			// A null row adds an empty text, so every entry keeps its menu's slot.
 			if(content != null) {
 				// "1111" must be replaced before "111". Otherwise "111" inside "1111" would leave
 				// the name followed by a stray "1".
-				String strReplaced = content.replaceAll("1111", me._name);
-				strReplaced = strReplaced.replaceAll("111", me._name);
+				String strReplaced = content.replace("1111", me._name);
+				strReplaced = strReplaced.replace("111", me._name);
 				// Men fill the AAA marker and women the BBB marker; any other value is treated as
 				// male. The unused marker stays in the text.
 				if(me._sex == Define.Sex.MAN.ordinal()) {
-					strReplaced = strReplaced.replaceAll("AAA",me._name);	
+					strReplaced = strReplaced.replace("AAA",me._name);	
 				}else if(me._sex == Define.Sex.WOMAN.ordinal()) {
-					strReplaced = strReplaced.replaceAll("BBB",me._name);
+					strReplaced = strReplaced.replace("BBB",me._name);
 				}else{
-					strReplaced = strReplaced.replaceAll("AAA",me._name); //기본은 남자로
+					strReplaced = strReplaced.replace("AAA",me._name); //기본은 남자로
 				}
-				strReplaced = strReplaced.replaceAll("@@@",me._name);
+				strReplaced = strReplaced.replace("@@@",me._name);
 				cList.add(strReplaced);
+			} else {
+				cList.add("");
 			}
 		}
 		return cList;

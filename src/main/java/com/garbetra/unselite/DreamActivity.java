@@ -154,18 +154,17 @@ public class DreamActivity extends UnseLiteBaseActivity implements SearchView.On
 			}
 			if (interpret != null) {
 				// "1111" must be replaced before "111". Otherwise "1111" would become the name
-				// followed by a leftover "1". The name is a regex replacement string, so "$" and
-				// "\" in it are read specially.
-				interpret = interpret.replaceAll("1111", user._name);
-				interpret = interpret.replaceAll("111", user._name);
+				// followed by a leftover "1".
+				interpret = interpret.replace("1111", user._name);
+				interpret = interpret.replace("111", user._name);
 				// NONE is handled like MAN and uses the AAA placeholder.
 				if (user._sex == Define.Sex.MAN.ordinal())
-					interpret = interpret.replaceAll("AAA", user._name);
+					interpret = interpret.replace("AAA", user._name);
 				else if (user._sex == Define.Sex.WOMAN.ordinal())
-					interpret = interpret.replaceAll("BBB", user._name);
+					interpret = interpret.replace("BBB", user._name);
 				else
-					interpret = interpret.replaceAll("AAA", user._name);
-				interpret = interpret.replaceAll("@@@", user._name);
+					interpret = interpret.replace("AAA", user._name);
+				interpret = interpret.replace("@@@", user._name);
 				cList.add(interpret);
 			}
 		}

@@ -158,7 +158,7 @@ public class FunnyHarmonyActivity extends UnseLiteBaseActivity {
 				strTemp = strTemp.replace(" ", "\u00A0");
 				Spannable spannableBuilder = new SpannableString(strTemp);
 
-				String name  = userManager.getMe()._name;
+				String name  = userManager.getMe()._name.replace(" ", "\u00A0");
 				int start  = 0;
 				int end    = 0;
 				do {			

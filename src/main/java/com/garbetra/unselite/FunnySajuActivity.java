@@ -158,7 +158,7 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
 
                 {
                     start = 0;
-                    String my_name = userManager.getMe()._name;
+                    String my_name = userManager.getMe()._name.replace(" ", "\u00A0");
                     // Each search resumes at the previous match's end, so overlapping matches are
                     // skipped. The loop ends when indexOf returns -1.
                     do {

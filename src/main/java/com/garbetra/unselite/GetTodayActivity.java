@@ -140,27 +140,26 @@ public class GetTodayActivity extends UnseLiteBaseActivity
                 String s = "";
                 // "1111" is replaced before "111". Otherwise the shorter marker would match first
                 // and leave a stray "1".
-                today = today.replaceAll("1111", me._name);
-                today = today.replaceAll("111", me._name);
+                today = today.replace("1111", me._name);
+                today = today.replace("111", me._name);
                 // An unknown sex is treated like MAN.
                 if( me._sex == Define.Sex.MAN.ordinal() )
                 {
-                    s = today.replaceAll("AAA", me._name);
+                    s = today.replace("AAA", me._name);
                 }
                 else if( me._sex == Define.Sex.WOMAN.ordinal() )
                 {
-                    s = today.replaceAll("BBB", me._name);
+                    s = today.replace("BBB", me._name);
                 }
                 else
                 {
-                    s = today.replaceAll("AAA", me._name);
+                    s = today.replace("AAA", me._name);
                 }
-                // _name is used as a regex replacement, so a "$" or "\" in it is treated as a
-                // special character.
-                today = s.replaceAll("@@@", me._name);
+                today = s.replace("@@@", me._name);
                 cList.add(today);
             }
         }
+        unseDB.close();
 
         return cList;
     }
@@ -208,7 +207,7 @@ public class GetTodayActivity extends UnseLiteBaseActivity
 
                 {
                     start = 0;
-                    String my_name = userManager.getMe()._name;
+                    String my_name = userManager.getMe()._name.replace(" ", "\u00A0");
                     do {
                         start = utf8.indexOf(my_name, end);
                         end = start + my_name.length();

@@ -39,7 +39,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
         boolean[] menuArr = {true, false, false, false, false, false, false, false};
         init(DefineUnseLite.Menu.Harmony, menuArr);
         update();
-        // The first entry of cList is required, so this throws if getContent added nothing.
+        // getContent adds an entry for every menu, an empty one where the DB has no text.
         addKakaoTalk(cList.get(0), getResources().getString(R.string.title_activity_harmony), "명품운세", this);
     }
 
@@ -112,30 +112,34 @@ public class HarmonyActivity extends UnseLiteBaseActivity
                 String s = "";
                 // Four-digit markers go before three-digit ones, so "111" cannot eat part of
                 // "1111".
-                d = d.replaceAll("1111", me._name);
-                d = d.replaceAll("2222", partner._name);
-                d = d.replaceAll("111", me._name);
-                d = d.replaceAll("222", partner._name);
+                d = d.replace("1111", me._name);
+                d = d.replace("2222", partner._name);
+                d = d.replace("111", me._name);
+                d = d.replace("222", partner._name);
                 // In a man–woman pair, AAA is the man and BBB the woman. In any other pairing, AAA
                 // is me and BBB is the partner.
                 if( me._sex == Define.Sex.MAN.ordinal() && partner._sex == Define.Sex.WOMAN.ordinal() )
                 {
-                    s = d.replaceAll("AAA", me._name);
-                    s = s.replaceAll("BBB", partner._name);
+                    s = d.replace("AAA", me._name);
+                    s = s.replace("BBB", partner._name);
                 }
                 else if( me._sex == Define.Sex.WOMAN.ordinal() && partner._sex == Define.Sex.MAN.ordinal() )
                 {
-                    s = d.replaceAll("BBB", me._name);
-                    s = s.replaceAll("AAA", partner._name);
+                    s = d.replace("BBB", me._name);
+                    s = s.replace("AAA", partner._name);
                 }
                 else
                 {
-                    s = d.replaceAll("AAA", me._name);
-                    s = s.replaceAll("BBB", partner._name);
+                    s = d.replace("AAA", me._name);
+                    s = s.replace("BBB", partner._name);
                 }
                 // "@@@" always becomes my name, whatever the sexes are.
-                d = s.replaceAll("@@@", me._name);
+                d = s.replace("@@@", me._name);
                 cList.add(d);
+            }
+            else
+            {
+                cList.add("");
             }
         }
 
@@ -145,7 +149,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
     //==============================================
     // 메뉴 구성 관련 기능 구현
     @Override
-    protected int getMenuCount(){ return DefineUnseLite.Menu.DangSaju.length; };
+    protected int getMenuCount(){ return DefineUnseLite.Menu.Harmony.length; };
 
 
     @Override
@@ -223,7 +227,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
                 {
                     start = 0;
                     // 나의 정보
-                    String my_name = userManager.getMe()._name;
+                    String my_name = userManager.getMe()._name.replace(" ", "\u00A0");
                     do {
                         start = utf8.indexOf(my_name, end);
                         end = start + my_name.length();
@@ -236,7 +240,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
                     } while (start >= 0);
 
                     // 상대 정보
-                    String partner_name = userManager.getPartner()._name;
+                    String partner_name = userManager.getPartner()._name.replace(" ", "\u00A0");
                     // The partner's spans are added after mine over the same text.
                     end = start = 0;
                     do {

@@ -41,8 +41,7 @@ public class JungTongSajuActivity extends UnseLiteBaseActivity {
         // true.
         init(DefineUnseLite.Menu.JungTongSaju, new boolean[]{true, false, false, false, false, false, false});
         update();
-        // Relies on update() having just filled cList. get(0) needs at least one section text to
-        // have been found.
+        // Relies on update() having just filled cList.
         addKakaoTalk(cList.get(0), "명품운세", this);
     }
 
@@ -65,8 +64,8 @@ public class JungTongSajuActivity extends UnseLiteBaseActivity {
 
     /**
      * Clears and refills the shared cList and returns that same list. A section whose lookup
-     * returns null is left out, so every later text moves up one index. update() indexes titles
-     * and views by list position.
+     * returns null gets an empty text, so every text keeps its menu's index. update() indexes
+     * titles and views by list position.
      */
     private ArrayList<String> getContent(User me) {
         cList.clear();
@@ -146,26 +145,27 @@ public class JungTongSajuActivity extends UnseLiteBaseActivity {
             db.close();
             if (text != null) {
                 // "1111" must be replaced before "111". Otherwise its first three digits would
-                // match and leave the name followed by a stray "1". The name is passed as a regex
-                // replacement, so a '$' or '\' in it is read as an escape.
-                text = text.replaceAll("1111"
+                // match and leave the name followed by a stray "1".
+                text = text.replace("1111"
                         , me._name);
-                text = text.replaceAll("111"
+                text = text.replace("111"
                         , me._name);
                 // Men get "AAA" replaced, women "BBB", and any other sex value "AAA". The other
                 // sex's placeholder stays in the text.
                 if (me._sex == Define.Sex.MAN.ordinal())
-                    text = text.replaceAll("AAA"
+                    text = text.replace("AAA"
                             , me._name);
                 else if (me._sex == Define.Sex.WOMAN.ordinal())
-                    text = text.replaceAll("BBB"
+                    text = text.replace("BBB"
                             , me._name);
                 else {
-                    text = text.replaceAll("AAA"
+                    text = text.replace("AAA"
                             , me._name);
                 }
-                text = text.replaceAll("@@@", me._name);
+                text = text.replace("@@@", me._name);
                 cList.add(text);
+            } else {
+                cList.add("");
             }
         }
         return cList;
@@ -417,15 +417,15 @@ public class JungTongSajuActivity extends UnseLiteBaseActivity {
             }
 
             if (content != null && isAvailableMenu(i)) {
-                // The name search below runs on this converted string, so a name containing a
-                // space is not matched.
+                // The name search below runs on this converted string, with the name converted
+                // the same way.
                 String contentText = textList.get(i) + "\n";
                 // No-break spaces keep line wrapping from breaking at these spaces.
                 contentText = contentText.replace(" ", "\u00A0");
                 Spannable spannableText = new SpannableString(contentText);
 
                 // 이름이 나오는 모든 위치에 색을 입힌다
-                String targetString = mgr.getMe()._name;
+                String targetString = mgr.getMe()._name.replace(" ", "\u00A0");
                 int start = 0;
                 int end = 0;
                 // Each match spans [start, end) and the next search resumes at end, so matches

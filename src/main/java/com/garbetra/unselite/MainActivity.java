@@ -155,7 +155,10 @@ public class MainActivity extends AppCompatActivity implements UpdateUI {
     }
 
     public void funnyHarmony(View view) {
-        goMenu(MenuID.FUNNY_HARMONY, "com.garbetra.unselite.intent.funnyharmony");
+        // As in harmony(), a call from onActivityResult proceeds only when a partner exists.
+        if ((view != null) || (UserManager.getInstance(this).getPartner() != null)) {
+            goMenu(MenuID.FUNNY_HARMONY, "com.garbetra.unselite.intent.funnyharmony");
+        }
     }
 
     public void harmony(View view) {

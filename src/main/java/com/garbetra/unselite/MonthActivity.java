@@ -51,8 +51,7 @@ public class MonthActivity extends UnseLiteBaseActivity {
         // 카카오톡 공유 바인딩
         addKakaoTalk(cList.get(0), getResources().getString(R.string.title_activity_month), "명품운세", this);
 
-        // This runs after update() and the KakaoTalk share binding. The share uses cList.get(0),
-        // so it needs at least one content entry already built.
+        // This runs after update() and the KakaoTalk share binding.
         loadUIBase();
     }
 
@@ -148,22 +147,23 @@ public class MonthActivity extends UnseLiteBaseActivity {
 
             if(contents == null) {
                 System.out.println("11112223334445555666677888");
+                contents = "";
             }
-			// A null result adds nothing, so cList can be shorter than the menu. update() then
-			// fills slots by list index, and any later entries move up one slot.
+			// A null result becomes an empty text, so update() keeps every slot under its own
+			// title.
 			if(contents != null) {
 				// "1111" must be replaced before "111". Otherwise a "1111" would become the name
 				// followed by a stray "1".
-				contents = contents.replaceAll("1111", me._name);
-                contents = contents.replaceAll("111", me._name);
+				contents = contents.replace("1111", me._name);
+                contents = contents.replace("111", me._name);
                 // MAN uses AAA and WOMAN uses BBB. Any other value falls back to AAA.
                 if(me._sex == Define.Sex.MAN.ordinal())
-                    contents = contents.replaceAll("AAA", me._name);
+                    contents = contents.replace("AAA", me._name);
                 else if(me._sex == Define.Sex.WOMAN.ordinal())
-                    contents = contents.replaceAll("BBB", me._name);
+                    contents = contents.replace("BBB", me._name);
                 else
-                    contents = contents.replaceAll("AAA", me._name);
-                contents = contents.replaceAll("@@@", me._name);
+                    contents = contents.replace("AAA", me._name);
+                contents = contents.replace("@@@", me._name);
                 cList.add(contents);
 			}
 		}
@@ -231,11 +231,11 @@ public class MonthActivity extends UnseLiteBaseActivity {
 			{
                 String contentString = list.get(i) + "\n";
                 // Non-breaking spaces keep the text from wrapping at spaces and leave the length
-                // unchanged, so the span indices still match. A name containing a plain space will
-                // no longer match here.
+                // unchanged, so the span indices still match. The name below is converted the same
+                // way.
                 contentString = contentString.replace(" ", "\u00A0");
                 Spannable contents = new SpannableString(contentString);
-                String myName = um.getMe()._name;
+                String myName = um.getMe()._name.replace(" ", "\u00A0");
                 int start = 0;
                 int end = 0;
                 // 본문 속 자신의 이름마다 색상 적용

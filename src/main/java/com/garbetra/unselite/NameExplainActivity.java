@@ -30,7 +30,7 @@ public class NameExplainActivity extends UnseLiteBaseActivity {
         
         // 커스텀 타이틀 바 설정 제목 및 메뉴 아이디 연동
         titleBarUtil.setTitle(this, R.layout.custom_title, getResources().getString(R.string.title_activity_nameExplain), DefineUnseLite.MenuID.NAME_EXPLAIN);
-        initForAllFreeMenu(DefineUnseLite.Menu.Samjae);
+        initForAllFreeMenu(DefineUnseLite.Menu.NameExplain);
         
         // 이름 입력 필드에 자신의 이름 자동 바인딩
         EditText nameExplain = (EditText) findViewById(R.id.nameExplain);
@@ -143,7 +143,7 @@ public class NameExplainActivity extends UnseLiteBaseActivity {
                     Spannable contents = new SpannableString(contentString);
                     // Highlighting uses the stored user name, not the typed one. A different typed
                     // name is therefore not colored.
-                    String myName = um.getMe()._name;
+                    String myName = um.getMe()._name.replace(" ", "\u00A0");
                     int start = 0;
                     int end = 0;
                     // 본문 속 자신의 이름마다 색상 적용

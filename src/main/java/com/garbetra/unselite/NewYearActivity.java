@@ -95,17 +95,18 @@ public class NewYearActivity extends UnseLiteBaseActivity {
         UnseDB db = new UnseDB(this);
         for (DefineUnseLite.PremiumUnseMenu menu : DefineUnseLite.Menu.NewYear) {
             String contents = db.getPremiumNewYear(chunGan, jiJi, 0, menu.getDbKey());
+            // A missing text leaves its slot empty, so every text keeps its menu's slot.
             if (contents == null)
-                continue;
+                contents = "";
             // "1111" must be replaced before "111".
-            contents = contents.replaceAll("1111", me._name);
-            contents = contents.replaceAll("111", me._name);
+            contents = contents.replace("1111", me._name);
+            contents = contents.replace("111", me._name);
             // MAN uses AAA and WOMAN uses BBB. Any other value falls back to AAA.
             if (me._sex == Define.Sex.WOMAN.ordinal())
-                contents = contents.replaceAll("BBB", me._name);
+                contents = contents.replace("BBB", me._name);
             else
-                contents = contents.replaceAll("AAA", me._name);
-            contents = contents.replaceAll("@@@", me._name);
+                contents = contents.replace("AAA", me._name);
+            contents = contents.replace("@@@", me._name);
             cList.add(contents);
         }
         db.close();
@@ -132,7 +133,7 @@ public class NewYearActivity extends UnseLiteBaseActivity {
             // Non-breaking spaces keep the text from wrapping at spaces.
             String contentString = (list.get(i) + "\n").replace(" ", "\u00A0");
             Spannable contents = new SpannableString(contentString);
-            String myName = um.getMe()._name;
+            String myName = um.getMe()._name.replace(" ", "\u00A0");
             // 본문 속 자신의 이름마다 색상 적용
             for (int start = contentString.indexOf(myName); start >= 0; start = contentString.indexOf(myName, start + myName.length())) {
                 contents.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), getNameColor(um.getMe()), null)),

@@ -81,26 +81,27 @@ public class SamjaeActivity extends UnseLiteBaseActivity{
 			
 			if (unse == null) {
 				System.out.println("11112223334445555666677888");
+				unse = "";
 			}
 			
 			if (unse != null) {
 				// The four-digit marker goes first. Replacing "111" first would turn "1111" into
 				// the name followed by a stray "1".
-				unse = unse.replaceAll("1111", user._name); // 예외중에서도 예외
-				unse = unse.replaceAll("111", user._name);
+				unse = unse.replace("1111", user._name); // 예외중에서도 예외
+				unse = unse.replace("111", user._name);
 				
 				// Only the marker for the user's sex is replaced. A man keeps any "BBB", a woman
 				// keeps any "AAA", and any other value is handled as a man.
 				if (user._sex == Define.Sex.MAN.ordinal()) {
-					unse = unse.replaceAll("AAA", user._name);				
+					unse = unse.replace("AAA", user._name);				
 				} else if (user._sex == Define.Sex.WOMAN.ordinal()) {
-					unse = unse.replaceAll("BBB", user._name);
+					unse = unse.replace("BBB", user._name);
 				} else {
 					// 그 외에는 남자로 치환해준다. 
-					unse = unse.replaceAll("AAA", user._name);
+					unse = unse.replace("AAA", user._name);
 				}
 				
-				unse = unse.replaceAll("@@@", user._name); // 모두에 적용하는 것
+				unse = unse.replace("@@@", user._name); // 모두에 적용하는 것
 				
 				
 				cList.add(unse);
@@ -165,7 +166,7 @@ public class SamjaeActivity extends UnseLiteBaseActivity{
 				Spannable sp = 	new SpannableString(s);
 				
 				// 현재사용자 이름을 색상을 다르게 해주도록 한다. 
-				String name = manager.getMe()._name;
+				String name = manager.getMe()._name.replace(" ", "\u00A0");
 				int startIndex = 0;
 				int offset = 0;
 				// Colours every occurrence of the name, resuming the search just past each match.

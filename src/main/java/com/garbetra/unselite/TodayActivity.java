@@ -36,8 +36,7 @@ public class TodayActivity extends UnseLiteBaseActivity {
 		// setTitle() must come first, because titleBarUtil.update() uses the activity it stores.
 		initForAllFreeMenu(DefineUnseLite.Menu.Today);
 		update();
-		// cList is filled by update() through getContent(), so this must follow it. get(0) throws
-		// if no content was found.
+		// cList is filled by update() through getContent(), so this must follow it.
 		addKakaoTalk(cList.get(0),getResources().getString(R.string.title_activity_today),"명품운세",this);
 	}
 	
@@ -176,23 +175,26 @@ public class TodayActivity extends UnseLiteBaseActivity {
 			if(content != null)
 			{
 				// "1111" must be replaced before "111", or a stray "1" would remain.
-				content = content.replaceAll("1111", user._name);
-				content = content.replaceAll("111", user._name);
+				content = content.replace("1111", user._name);
+				content = content.replace("111", user._name);
 
 				// Men and an unrecognised sex fill only "AAA", and women only "BBB". The other
 				// placeholder stays in the text.
 				if (user._sex == Define.Sex.MAN.ordinal()) {
-					content = content.replaceAll("AAA", user._name);
+					content = content.replace("AAA", user._name);
 				} else if (user._sex == Define.Sex.WOMAN.ordinal()) {
-					content = content.replaceAll("BBB", user._name);
+					content = content.replace("BBB", user._name);
 				} else {
-					content = content.replaceAll("AAA", user._name);
+					content = content.replace("AAA", user._name);
 				}
-				content = content.replaceAll("@@@", user._name);
+				content = content.replace("@@@", user._name);
 		
-				// Null lookups are skipped, so list positions match menu positions only while
-				// every lookup returns text.
 				cList.add(content);				
+			}
+			else
+			{
+				// A missing text leaves its slot empty, so list positions match menu positions.
+				cList.add("");
 			}
 		}
 		
@@ -287,7 +289,7 @@ public class TodayActivity extends UnseLiteBaseActivity {
 				int index;
 				int end = 0;
 
-				String name =  userMan.getMe()._name;
+				String name =  userMan.getMe()._name.replace(" ", "\u00A0");
 
 				// Colors every occurrence of the user's name, resuming the search at the end of
 				// the previous match.

@@ -123,7 +123,7 @@ public class TojungActivity extends UnseLiteBaseActivity {
             String tojungText = alToTexts.get(i);
             if (tojungText != null) {
                 // "@@@" is the placeholder for the user's name.
-                tojungText = tojungText.replaceAll("@@@", u._name);
+                tojungText = tojungText.replace("@@@", u._name);
             }
             // The first six texts get their own slots. Only the first is left unindented.
             if( i < 3+3) {

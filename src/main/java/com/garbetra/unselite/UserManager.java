@@ -146,6 +146,9 @@ public class UserManager {
 
     // 사용자 삭제!
     public void deletUser(int index) {
+        // The saved selections are read first, as they may not be cached yet after a restart.
+        getMe();
+        getPartner();
         // Selections pointing at the deleted user are cleared first, so they cannot end up
         // pointing at its neighbour.
         if(index == meIndex){

@@ -148,8 +148,10 @@ public class ReadingsTest extends Fixture {
 
     @Test
     public void sajuScreensShowFirstSectionOnly() throws Exception {
-        save(me());
-        assertFree(menu("정통사주"), 1, 7);
+        save(user("홍$1", Define.Sex.MAN, Define.DateType.Solar, 1990, 5, 15, 6));
+        Activity saju = menu("정통사주");
+        assertFree(saju, 1, 7);
+        assertTrue(text(saju, R.id.content1).contains("홍$1님"));
         assertFree(menu("당사주"), 1, 10);
     }
 

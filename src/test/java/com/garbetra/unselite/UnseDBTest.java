@@ -9,7 +9,6 @@ import com.garbetra.unselib.data.User;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +19,9 @@ public class UnseDBTest extends Fixture {
         UserManager manager = save(partner(), me(), user("박철수", Define.Sex.MAN, Define.DateType.Lunar, 1985, 1, 1, 12));
         manager.setMe(2);
         manager.setYou(1);
+        // A new start has read no selection yet when the delete comes.
+        restart();
+        manager = UserManager.getInstance(app);
         manager.deletUser(0);
         User edited = manager.getUser(1);
         edited._name = "박영수";
@@ -38,8 +40,12 @@ public class UnseDBTest extends Fixture {
         save(me());
         new UnseDB(app).getWritableDatabase().delete("unse", "kind = ?", new String[]{"오늘 코디운"});
         Activity today = menu("오늘의 운세");
-        assertTrue(text(today, R.id.content6).startsWith("[오늘 음식운 "));
-        assertFalse(shown(today, R.id.content7));
+        assertEquals("", text(today, R.id.content6).trim());
+        assertTrue(text(today, R.id.content7).startsWith("[오늘 음식운 "));
+
+        // The free first section stays empty, and the paid second one does not move into it.
+        new UnseDB(app).getWritableDatabase().delete("unse", "kind = ? AND keys LIKE ?", new String[]{"정통사주", "1,%"});
+        assertEquals("", text(menu("정통사주"), R.id.content1).trim());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,12 @@ public class UsersTest extends Fixture {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("모름", text(add, R.id.birthTime));
+        // Back closes the list without keeping the tapped time.
+        add.findViewById(R.id.birthTime).performClick();
+        time = (AlertDialog) dialog();
+        time.getListView().performItemClick(null, 3, 3);
+        time.cancel();
+        idle();
         click(add, "저장");
         assertTrue(add.isFinishing());
 
@@ -163,5 +170,12 @@ public class UsersTest extends Fixture {
         assertEquals("김영희", manager.getPartner()._name);
         shadowOf(main).receiveResult(list, Activity.RESULT_OK, null);
         assertEquals("com.garbetra.unselite.intent.harmony", shadowOf(main).getNextStartedActivity().getAction());
+
+        // Backing out of the list without a partner opens nothing again.
+        manager.setYou(-1);
+        click(main, "재미로 보는 궁합");
+        list = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(list, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
