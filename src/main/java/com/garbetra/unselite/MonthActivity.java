@@ -147,10 +147,8 @@ public class MonthActivity extends UnseLiteBaseActivity {
 
             if(contents == null) {
                 System.out.println("11112223334445555666677888");
-                contents = "";
             }
-			// A null result becomes an empty text, so update() keeps every slot under its own
-			// title.
+			// A null result adds an empty text, so update() keeps every slot under its own title.
 			if(contents != null) {
 				// "1111" must be replaced before "111". Otherwise a "1111" would become the name
 				// followed by a stray "1".
@@ -165,6 +163,8 @@ public class MonthActivity extends UnseLiteBaseActivity {
                     contents = contents.replace("AAA", me._name);
                 contents = contents.replace("@@@", me._name);
                 cList.add(contents);
+			} else {
+				cList.add("");
 			}
 		}
 		return cList;

@@ -81,7 +81,6 @@ public class SamjaeActivity extends UnseLiteBaseActivity{
 			
 			if (unse == null) {
 				System.out.println("11112223334445555666677888");
-				unse = "";
 			}
 			
 			if (unse != null) {
@@ -105,6 +104,8 @@ public class SamjaeActivity extends UnseLiteBaseActivity{
 				
 				
 				cList.add(unse);
+			} else {
+				cList.add("");
 			}
 		}
 		return cList;
