@@ -46,12 +46,12 @@ public class MainActivity extends AppCompatActivity implements UpdateUI {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The header is refreshed first so it shows whoever was just chosen. 9999 marks a menu
+        // The header is refreshed first so it shows whoever was just chosen. NON_MENU_CODE marks a menu
         // that was launched directly, so nothing is reopened. Only the listed menus are reopened;
         // any other code just refreshes.
         update();
         if (UserManager.getInstance(this).getMe() != null) {
-            if( requestCode != 9999) {
+            if( requestCode != DefineUnseLite.NON_MENU_CODE) {
                 MenuID menuID = MenuID.getEnum(requestCode);
                 switch (menuID) {
                     case TODAY:
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements UpdateUI {
 
     /**
      * USER_INFO always opens the user list. Other menus open the user list when the user, or for
-     * the two harmony menus the partner, is missing. Otherwise they launch with 9999.
+     * the two harmony menus the partner, is missing. Otherwise they launch with NON_MENU_CODE.
      */
     private void goMenu(MenuID menu, String act) {
         if (menu == MenuID.USER_INFO) {
@@ -209,17 +209,17 @@ public class MainActivity extends AppCompatActivity implements UpdateUI {
                 if (UserManager.getInstance(this).getPartner() == null)
                     startActivityForResult(new Intent("com.garbetra.unselite.intent.userlist"), menu.ordinal());
                 else
-                    startActivityForResult(new Intent(act), 9999);
+                    startActivityForResult(new Intent(act), DefineUnseLite.NON_MENU_CODE);
             }
             else
-                startActivityForResult(new Intent(act), 9999);
+                startActivityForResult(new Intent(act), DefineUnseLite.NON_MENU_CODE);
         }
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         // Every launch from this activity passes through here, so each started screen receives its
-        // request code, 9999 included, as "menuCode".
+        // request code, NON_MENU_CODE included, as "menuCode".
         intent.putExtra("menuCode", requestCode);
         super.startActivityForResult(intent, requestCode);
     }

@@ -61,11 +61,11 @@ public class TitleBarUtil implements UpdateUI {
 			public void onClick(View v) {
 
 				// The user list and user info screens skip this, so they never open the list on
-				// top of themselves. Request code 9999 comes back through the activity's
+				// top of themselves. Request code NON_MENU_CODE comes back through the activity's
 				// onActivityResult.
 				if (menuID != DefineUnseLite.MenuID.USER_LIST && menuID != DefineUnseLite.MenuID.USER_INFO) {
 					Intent intent = new Intent("com.garbetra.unselite.intent.userlist");
-					activity.startActivityForResult(intent, 9999);
+					activity.startActivityForResult(intent, DefineUnseLite.NON_MENU_CODE);
 				}
 			}
 		});
@@ -140,8 +140,8 @@ public class TitleBarUtil implements UpdateUI {
 						Intent intent = new Intent("com.garbetra.unselite.intent.userlist");
 						// Opens the same list as the user icon, with partnerMode set.
 						intent.putExtra("partnerMode", true);
-						intent.putExtra("menuCode", 9999);
-						activity.startActivityForResult(intent, 9999);
+						intent.putExtra("menuCode", DefineUnseLite.NON_MENU_CODE);
+						activity.startActivityForResult(intent, DefineUnseLite.NON_MENU_CODE);
 					}
 				}
 			});

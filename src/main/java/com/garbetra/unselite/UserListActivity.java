@@ -64,9 +64,9 @@ public class UserListActivity extends AppCompatActivity {
                 System.out.println("aasaannnmmmm");
             }
             else if(menuCode != -1) {
-                // With menuCode 9999, partner mode comes from the "partnerMode" extra instead of
+                // With NON_MENU_CODE, partner mode comes from the "partnerMode" extra instead of
                 // from the menu.
-                if(menuCode == 9999){
+                if(menuCode == DefineUnseLite.NON_MENU_CODE){
                     isPartnerMode = getIntent().getBooleanExtra("partnerMode",false);
                 }else {
                     DefineUnseLite.MenuID id = DefineUnseLite.MenuID.getEnum(menuCode);
