@@ -45,7 +45,7 @@ public class AddUserActivity extends AppCompatActivity {
 		final EditText nameEdit = (EditText) findViewById(R.id.name);
 		// -1 means the extra is absent and a new user is being added. Any index of 0 or more
 		// switches to edit mode.
-		userIndex = (int)getIntent().getIntExtra("userIndex", -1);
+		userIndex = getIntent().getIntExtra("userIndex", -1);
 		System.out.println("userIndex : " + userIndex);
 		if (userIndex >= 0) 	isEditMode = true;
 		else 				isEditMode = false;

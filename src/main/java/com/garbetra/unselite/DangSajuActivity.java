@@ -257,7 +257,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 			}
 			if(content != null && (isAvailableMenu(i))) {
 				// A trailing newline is added after each entry.
-				String contentString 	= (String)cList.get(i) + "\n";
+				String contentString 	= cList.get(i) + "\n";
 				Spannable texString 	= new SpannableString(contentString);
 
 				// 사용자의 이름에 색상 입히기

@@ -44,7 +44,7 @@ public class DreamActivity extends UnseLiteBaseActivity implements SearchView.On
 	ListView dreamListView = null;
 
 	@Override
-	protected void onCreate(android.os.Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_dream);

@@ -253,7 +253,6 @@ public class MonthActivity extends UnseLiteBaseActivity {
 				content.setVisibility(View.VISIBLE);
 			}
 		}
-		return ;
 	}
 
 	@Override

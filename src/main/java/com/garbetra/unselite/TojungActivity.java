@@ -41,7 +41,7 @@ public class TojungActivity extends UnseLiteBaseActivity {
 
         // Slots 0 to 2 are free and the rest depend on purchase state. The flag array needs an
         // entry for every ToJung menu, because getMenuMap reads isFree[i] for each one.
-        init(com.garbetra.unselite.DefineUnseLite.Menu.ToJung, new boolean[] {true,true,true,false,false,false,false, false} );
+        init(DefineUnseLite.Menu.ToJung, new boolean[] {true,true,true,false,false,false,false, false} );
         // Must run before addKakaoTalk, since update fills cList and the share text reads
         // cList.get(1).
         update();
@@ -81,7 +81,7 @@ public class TojungActivity extends UnseLiteBaseActivity {
 
     @Override
     protected PremiumUnseMenu[] getMenus() {
-        return com.garbetra.unselite.DefineUnseLite.Menu.ToJung;
+        return DefineUnseLite.Menu.ToJung;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class TojungActivity extends UnseLiteBaseActivity {
                 tojungText = tojungText.replace("@@@", u._name);
             }
             // The first six texts get their own slots. Only the first is left unindented.
-            if( i < 3+3) {
+            if( i < 6) {
                 if (i == 0) {
                     cList.add(tojungText);
                 } else {
@@ -134,7 +134,7 @@ public class TojungActivity extends UnseLiteBaseActivity {
                 }
             } else {
                 // Month number is i - 5, so text 6 becomes "[1월]" and text 17 becomes "[12월]".
-                buf.append( "["+(i-2-3) +"월]\n  " +tojungText+"\n\n" );
+                buf.append( "["+(i-5) +"월]\n  " +tojungText+"\n\n" );
             }
         }
 
