@@ -14,9 +14,9 @@ public class OneJu {
      * Both SIBSIN values are fixed here relative to dayGan; with no setters, a different day stem
      * needs a new OneJu.
      */
-    public OneJu(CHUNGAN _gan__, JIJI _ji__, CHUNGAN dayGan) {
-        gan = _gan__;
-        ji = _ji__;
+    public OneJu(CHUNGAN _gan, JIJI _ji, CHUNGAN dayGan) {
+        gan = _gan;
+        ji = _ji;
 
         SibSinTable sst = new SibSinTable();
         chunGanSibSin = sst.getSibSinFromCHUNGAN(gan, dayGan);

@@ -62,9 +62,9 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 	private ArrayList<String> getContent(User me) {
 		cList.clear();
 		SaJu saju 		= new SaJu(me, this);
-		// offsets[yearIndex207] below requires this to be 0 to 11.
-		int yearIndex207= GanJiUtil.getZodiac(me.getLunarDate().get(MCalendar.YEAR));
-		int monthIndex 	= getSajuKey(yearIndex207, me.getLunarDate().get(MCalendar.MONTH));
+		// offsets[yearIndex] below requires this to be 0 to 11.
+		int yearIndex 	= GanJiUtil.getZodiac(me.getLunarDate().get(MCalendar.YEAR));
+		int monthIndex 	= getSajuKey(yearIndex, me.getLunarDate().get(MCalendar.MONTH));
 		int dayIndex 	= getSajuKey(monthIndex, me.getLunarDate().get(MCalendar.DAY_OF_MONTH));
 		// Converts to 1-based with wraparound: 0 becomes 1, 11 becomes 12, and 12 becomes 1.
 		int birthTime	= (me.birthTime == 12) ? 1 : me.birthTime + 1;
@@ -79,7 +79,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 					col = menu.getDbKey() - 2000;
 					break;
 				case sajuYouth:
-					row = yearIndex207;
+					row = yearIndex;
 					col = menu.getDbKey() - 2000;
 					break;
 				case sajuAdult:
@@ -91,7 +91,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 					col = menu.getDbKey() - 2000;
 					break;
 				case sajuCharacter: //성품론
-					row = (me.getLunarDate().get(MCalendar.MONTH) - yearIndex207) - 1;
+					row = (me.getLunarDate().get(MCalendar.MONTH) - yearIndex) - 1;
 					col = menu.getDbKey() - 2000;
 					break;
 				case sajuChild: //자녀운
@@ -105,7 +105,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 				break;
 				case sajuCouple: //부부금슬운
 				{
-					int value = yearIndex207 % 4;
+					int value = yearIndex % 4;
 					// For example, yearIndex 5 gives 5 % 4 = 1, so 4 - 1 = 3 and row = month - 3.
 					int rowOffset = ((new int[]{7, 4, 1, 10})[value]) - 1;
 					row = me.getLunarDate().get(MCalendar.MONTH) - rowOffset;
@@ -122,7 +122,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 				}
 				break;
 				case sajuHappy: //행복운
-					row = yearIndex207;
+					row = yearIndex;
 					col = menu.getDbKey() - 2000;
 					break;
 				case sajuNatural: //타고난 운
@@ -130,7 +130,7 @@ public class DangSajuActivity extends UnseLiteBaseActivity {
 					// Indexed by yearIndex. For example, yearIndex 0 with month 1 gives (6 + 0) %
 					// 12 = 6.
 					int[] offsets = new int[]{7, 6, 5, 4, 3, 2, 1, 12, 11, 10, 9, 8};
-					int monthOffset = offsets[yearIndex207];
+					int monthOffset = offsets[yearIndex];
 					row = ((monthOffset - 1) + (curMonth - 1)) % 12;
 					col = menu.getDbKey() - 2000;
 					break;

@@ -213,7 +213,7 @@ public class DreamActivity extends UnseLiteBaseActivity implements SearchView.On
 
 			if (contentView != null && isAvailableMenu(i)) {
 				String strTemp = content.get(i) + "\n";
-				Spannable spannableBuilder = new SpannableString(strTemp);
+				Spannable spannableText = new SpannableString(strTemp);
 
 				String name  = userManager.getMe()._name;
 				int start  = 0;
@@ -226,11 +226,11 @@ public class DreamActivity extends UnseLiteBaseActivity implements SearchView.On
 					if (start < 0 || end < 0) {
 						break;
 					}
-					spannableBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spannableBuilder.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.contentColor, null)), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableText.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.contentColor, null)), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} while (start >= 0);
 
-				contentView.setText(spannableBuilder);
+				contentView.setText(spannableText);
 				contentView.setVisibility(View.VISIBLE);
 			}
 		}

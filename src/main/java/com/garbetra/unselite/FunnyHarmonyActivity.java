@@ -156,7 +156,7 @@ public class FunnyHarmonyActivity extends UnseLiteBaseActivity {
 			if (contentView != null && isAvailableMenu(i) && i < content.size()) {
 				String strTemp = content.get(i) + "\n";
 				strTemp = strTemp.replace(" ", "\u00A0");
-				Spannable spannableBuilder = new SpannableString(strTemp);
+				Spannable spannableText = new SpannableString(strTemp);
 
 				String name  = userManager.getMe()._name.replace(" ", "\u00A0");
 				int start  = 0;
@@ -167,11 +167,11 @@ public class FunnyHarmonyActivity extends UnseLiteBaseActivity {
 					if (start < 0 || end < 0) {
 						break;
 					}
-					spannableBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					spannableBuilder.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), getNameColor(userManager.getMe()), null)), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableText.setSpan(new StyleSpan(Typeface.BOLD), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spannableText.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), getNameColor(userManager.getMe()), null)), start, end,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				} while (start >= 0);
 
-				contentView.setText(spannableBuilder);
+				contentView.setText(spannableText);
 				contentView.setVisibility(View.VISIBLE);
 			}
 		}

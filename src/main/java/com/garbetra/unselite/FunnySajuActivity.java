@@ -152,8 +152,8 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
             {
                 // Spaces become NBSP, so the marker strings below must get the same replacement or
                 // indexOf will not find them.
-                String utf8 = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
-                SpannableString ss = new SpannableString(utf8);
+                String contentText = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
+                SpannableString ss = new SpannableString(contentText);
                 int start = 0, end = 0;
 
                 {
@@ -162,7 +162,7 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
                     // Each search resumes at the previous match's end, so overlapping matches are
                     // skipped. The loop ends when indexOf returns -1.
                     do {
-                        start = utf8.indexOf(my_name, end);
+                        start = contentText.indexOf(my_name, end);
                         end = start + my_name.length();
                         if (start >= 0 && end >= 0)
                         {
@@ -178,7 +178,7 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
                     String word = "성격 -".replace(" ", "\u00A0"); //bold
                     end = start = 0;
                     do {
-                        start = utf8.indexOf(word, end);
+                        start = contentText.indexOf(word, end);
                         end = start + word.length();
                         if (start >= 0 && end >= 0) {
                             ss.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -190,7 +190,7 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
                     end = start = 0;
                     do
                     {
-                        start = utf8.indexOf(word, end);
+                        start = contentText.indexOf(word, end);
                         end = start + word.length();
                         if (start >= 0 && end >= 0)
                         {
@@ -203,7 +203,7 @@ public class FunnySajuActivity extends UnseLiteBaseActivity
                     end = start = 0;
                     do
                     {
-                        start = utf8.indexOf(word, end);
+                        start = contentText.indexOf(word, end);
                         end = start + word.length();
                         if (start >= 0 && end >= 0)
                         {

@@ -51,7 +51,7 @@ public class GetTodayActivity extends UnseLiteBaseActivity
         // 로딩 팝업
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.get_luck_loading_view, null);
-        final View v1 = popupView.findViewById(R.id.imageView);
+        final View loadingImage = popupView.findViewById(R.id.imageView);
 
         int width = LinearLayout.LayoutParams.MATCH_PARENT;
         int height = LinearLayout.LayoutParams.MATCH_PARENT;
@@ -65,7 +65,7 @@ public class GetTodayActivity extends UnseLiteBaseActivity
             @Override
             public void run() {
                 popUpWindow.showAtLocation((View) findViewById(R.id.getLuckTodayMain), Gravity.CENTER, 0, 0);
-                v1.startAnimation(rotation);
+                loadingImage.startAnimation(rotation);
             }
         });
 
@@ -201,15 +201,15 @@ public class GetTodayActivity extends UnseLiteBaseActivity
 
             if( content != null && isAvailableMenu(i) )
             {
-                String utf8 = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
-                SpannableString ss = new SpannableString(utf8);
+                String contentText = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
+                SpannableString ss = new SpannableString(contentText);
                 int start = 0, end = 0;
 
                 {
                     start = 0;
                     String my_name = userManager.getMe()._name.replace(" ", "\u00A0");
                     do {
-                        start = utf8.indexOf(my_name, end);
+                        start = contentText.indexOf(my_name, end);
                         end = start + my_name.length();
                         if (start >= 0 && end >= 0)
                         {

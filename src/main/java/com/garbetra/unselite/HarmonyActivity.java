@@ -220,8 +220,8 @@ public class HarmonyActivity extends UnseLiteBaseActivity
             if( content != null && isAvailableMenu(i) )
             {
                 // Spaces become NBSP, so name matching below works on the converted text.
-                String utf8 = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
-                SpannableString ss = new SpannableString(utf8);
+                String contentText = (cList.get(i)+"\n").replace(" ", "\u00A0"); // NBSP
+                SpannableString ss = new SpannableString(contentText);
                 int start = 0, end = 0;
 
                 {
@@ -229,7 +229,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
                     // 나의 정보
                     String my_name = userManager.getMe()._name.replace(" ", "\u00A0");
                     do {
-                        start = utf8.indexOf(my_name, end);
+                        start = contentText.indexOf(my_name, end);
                         end = start + my_name.length();
                         if (start >= 0 && end >= 0)
                         {
@@ -244,7 +244,7 @@ public class HarmonyActivity extends UnseLiteBaseActivity
                     // The partner's spans are added after mine over the same text.
                     end = start = 0;
                     do {
-                        start = utf8.indexOf(partner_name, end);
+                        start = contentText.indexOf(partner_name, end);
                         end = start + partner_name.length();
                         if (start >= 0 && end >= 0)
                         {

@@ -113,8 +113,8 @@ public class SamjaeActivity extends UnseLiteBaseActivity{
 	
 	@Override
 	public void update() {
-		final int WOTD = Settings.getInstance().getTargetYear();
-		String titleString = WOTD + "년 삼재"; 
+		final int targetYear = Settings.getInstance().getTargetYear();
+		String titleString = targetYear + "년 삼재"; 
 		titleBarUtil.setTitleString(titleString);
 		titleBarUtil.update();
 

@@ -20,7 +20,7 @@ public class GanJiUtil {
 			{"자", "축", "인", "묘", "진", "사", "오", "미", "신", "유", "술", "해"};
 	private static String[] JIJI_HANJA = 
 			{"子", "丑", "寅", "卯", "辰", "巳", "午", "未", "申", "酉", "戌", "亥"};
-	private static String[] ZODIAC_2 = 
+	private static String[] ZODIAC = 
 			{"쥐", "소", "범", "토끼", "용", "뱀", "말", "양", "원숭이", "닭", "개", "돼지"};
 	private static int[][] JULGI_BASE = {
 				{1, 6},  //소한
@@ -151,11 +151,11 @@ public class GanJiUtil {
 	 * branch.
 	 */
 	public static int getZodiac(int year){
-		return mod(year, BASE_YEAR, ZODIAC_2.length);
+		return mod(year, BASE_YEAR, ZODIAC.length);
 	}
 	
 	public static Define.ZODIAC getZodiacCode(int year){
-		int idx = mod(year, BASE_YEAR, ZODIAC_2.length);
+		int idx = mod(year, BASE_YEAR, ZODIAC.length);
 		return Define.ZODIAC.getZodiac(idx);
 	}
 		
@@ -260,7 +260,7 @@ public class GanJiUtil {
 				getGANJIStr(ganji[3][0], ganji[3][1])+"시";
 	}
 	public static String getZodiacStr(int year){
-		return ZODIAC_2[getZodiac(year)];
+		return ZODIAC[getZodiac(year)];
 	}
 	
 	public static final String[] ELEMENT_ARRAY = {"수", "화", "목", "금", "토"};
