@@ -84,7 +84,7 @@ public class NewYearActivity extends UnseLiteBaseActivity {
 
     /**
      * Refills cList with the new-year text of each menu, keyed by the target year's stem and
-     * branch sibsin. Null texts are skipped.
+     * branch sibsin. A missing text gives an empty entry.
      */
     private ArrayList<String> getContent(User me) {
         cList.clear();
