@@ -38,8 +38,8 @@ public class BloodTypeHarmony {
 				int step		= 4;
 				// The position encodes a pair in a 4x4 grid, read row by row. For example,
 				// position 6 gives x=1 and y=2. The spinner needs 16 entries in that order.
-				int x			= (int)(position / step);
-				int y			= (int)(position % step);
+				int x			= position / step;
+				int y			= position % step;
 				// A separate UnseDB is opened and closed for each selection.
 				UnseDB unseDb 	= new UnseDB(mContext);
 				String result	= unseDb.getFunnyHarmony(x, y, 2);

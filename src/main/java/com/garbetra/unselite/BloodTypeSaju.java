@@ -40,7 +40,7 @@ public class BloodTypeSaju {
 				// Positions 0 to 3 give x=1 and 4 to 7 give x=2. y runs 1 to 4. For example,
 				// position 5 gives x=2 and y=2.
 				int x			= (position < step ? 1 : 2);
-				int y			= (int)(position % step) + 1;
+				int y			= position % step + 1;
 				UnseDB unseDb 	= new UnseDB(mContext);
 				String result	= unseDb.getFunnySaju(x, y, 2);
 				unseDb.close();
